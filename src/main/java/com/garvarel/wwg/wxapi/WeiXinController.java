@@ -81,11 +81,11 @@ public class WeiXinController {
 	private boolean validateSuccess(String data) {
 		String FLAG_ERROR_MSG = "errmsg"; // 判定错误信息标识
 		String FLAG_ERROR_CODE = "errcode"; // 判定错误码标识
-		String FLAG_SUCCESS_CODE = "ok"; // 标识服务端api校验无误
+		String FLAG_SUCCESS_CODE = "\"ok\""; // 标识服务端api校验无误
 
-		return FLAG_ERROR_MSG.contains(data) && !FLAG_SUCCESS_CODE.equals(data) //
-				|| !FLAG_ERROR_CODE.contains(data) //
-				&& !FLAG_ERROR_MSG.contains(data);
+		return data.contains(FLAG_ERROR_MSG) && data.contains(FLAG_SUCCESS_CODE) //
+				|| !data.contains(FLAG_ERROR_CODE) //
+				&& !data.contains(FLAG_ERROR_MSG);
 	}
 
 	// 验证access_token是否失效
